@@ -54,7 +54,7 @@ public final class DfcCompiled_2 implements CompiledEntry {
     }
 
     private final double coordX(final int x, final int y, final int z, final EvalType evalType, final DfcObjectCache dfcObjectCache) {
-        return (double)x;
+        return x;
     }
 
     private final double sampleFlatCacheA(final int x, final int y, final int z, final EvalType evalType, final DfcObjectCache dfcObjectCache) {
@@ -94,7 +94,7 @@ public final class DfcCompiled_2 implements CompiledEntry {
     }
 
     private final double coordZ(final int x, final int y, final int z, final EvalType evalType, final DfcObjectCache dfcObjectCache) {
-        return (double)z;
+        return z;
     }
 
     /**
@@ -154,7 +154,7 @@ public final class DfcCompiled_2 implements CompiledEntry {
         // A null cache passes through unchanged. Otherwise the cache gets a delegate that computes
         // 4 * noise B, in single-point and batch forms, so a miss inside the cache runs the same
         // expression as the uncached path.
-        return argWrapper.c2me$withDelegate(new SubCompiledDensityFunction(this::quadrupleSampleB, this::fillQuadrupleSampleB, (DensityFunction)arg));
+        return argWrapper.c2me$withDelegate(new SubCompiledDensityFunction(this::quadrupleSampleB, this::fillQuadrupleSampleB, argWrapper));
     }
 
     private final void fillCache2dA(final double[] res, final int[] x, final int[] y, final int[] z, final EvalType evalType, final DfcObjectCache dfcObjectCache) {
@@ -174,7 +174,7 @@ public final class DfcCompiled_2 implements CompiledEntry {
         if (argWrapper == null) return argWrapper;
         // Flat cache A delegates to the 2D cache A layer, not straight to the noise. A flat-cache
         // miss can therefore still be served by cache2dA.
-        return argWrapper.c2me$withDelegate(new SubCompiledDensityFunction(this::sampleCache2dA, this::fillCache2dA, (DensityFunction)arg));
+        return argWrapper.c2me$withDelegate(new SubCompiledDensityFunction(this::sampleCache2dA, this::fillCache2dA, argWrapper));
     }
 
     private final double scaledZPlusFlatCacheB(final int x, final int y, final int z, final EvalType evalType, final DfcObjectCache dfcObjectCache) {
@@ -230,7 +230,7 @@ public final class DfcCompiled_2 implements CompiledEntry {
     private final Object postprocessCache2dB(final Object arg) {
         final IFastCacheLike argWrapper = (IFastCacheLike)arg;
         if (argWrapper == null) return argWrapper;
-        return argWrapper.c2me$withDelegate(new SubCompiledDensityFunction(this::quadrupleSampleNoiseC, this::fillQuadrupleSampleNoiseC, (DensityFunction)arg));
+        return argWrapper.c2me$withDelegate(new SubCompiledDensityFunction(this::quadrupleSampleNoiseC, this::fillQuadrupleSampleNoiseC, argWrapper));
     }
 
     private final void fillCache2dB(final double[] res, final int[] x, final int[] y, final int[] z, final EvalType evalType, final DfcObjectCache dfcObjectCache) {
@@ -246,7 +246,7 @@ public final class DfcCompiled_2 implements CompiledEntry {
     private final Object postprocessFlatCacheB(final Object arg) {
         final IFastCacheLike argWrapper = (IFastCacheLike)arg;
         if (argWrapper == null) return argWrapper;
-        return argWrapper.c2me$withDelegate(new SubCompiledDensityFunction(this::sampleCache2dB, this::fillCache2dB, (DensityFunction)arg));
+        return argWrapper.c2me$withDelegate(new SubCompiledDensityFunction(this::sampleCache2dB, this::fillCache2dB, argWrapper));
     }
 
     public final void evalMulti_0_temperature(final double[] res, final int[] x, final int[] y, final int[] z, final EvalType evalType, final DfcObjectCache dfcObjectCache) {
@@ -379,7 +379,7 @@ public final class DfcCompiled_2 implements CompiledEntry {
         // This maps y linearly from [-30, -16] onto [0, 1] and clamps outside it. For example, y =
         // -23 gives 0.5, and any y at or below -30 gives 0, which short-circuits the product
         // above.
-        return InvocationShim.invokeMathHelperClampedMap((double)y, -30.0, -16.0, 0.0, 1.0);
+        return InvocationShim.invokeMathHelperClampedMap(y, -30.0, -16.0, 0.0, 1.0);
     }
 
     private final double baseOffsetNegative(final int x, final int y, final int z, final EvalType evalType, final DfcObjectCache dfcObjectCache) {
@@ -399,7 +399,7 @@ public final class DfcCompiled_2 implements CompiledEntry {
     private final double yClampedGradientB(final int x, final int y, final int z, final EvalType evalType, final DfcObjectCache dfcObjectCache) {
         // This is the reverse ramp: y at or below 170 gives 1, y at or above 192 gives 0, and y =
         // 181 gives 0.5. Above 192 the inner product is skipped.
-        return InvocationShim.invokeMathHelperClampedMap((double)y, 170.0, 192.0, 1.0, 0.0);
+        return InvocationShim.invokeMathHelperClampedMap(y, 170.0, 192.0, 1.0, 0.0);
     }
 
     private final double offsetNegativeSmall(final int x, final int y, final int z, final EvalType evalType, final DfcObjectCache dfcObjectCache) {
@@ -448,7 +448,7 @@ public final class DfcCompiled_2 implements CompiledEntry {
     }
 
     private final double coordY(final int x, final int y, final int z, final EvalType evalType, final DfcObjectCache dfcObjectCache) {
-        return (double)y;
+        return y;
     }
 
     private final double scaledCoordZ(final int x, final int y, final int z, final EvalType evalType, final DfcObjectCache dfcObjectCache) {
@@ -500,7 +500,7 @@ public final class DfcCompiled_2 implements CompiledEntry {
 
     private final void fillYClampedGradientA(final double[] res, final int[] x, final int[] y, final int[] z, final EvalType evalType, final DfcObjectCache dfcObjectCache) {
         for (int i = 0; i < res.length; ++i) {
-            res[i] = InvocationShim.invokeMathHelperClampedMap((double)y[i], -30.0, -16.0, 0.0, 1.0);
+            res[i] = InvocationShim.invokeMathHelperClampedMap(y[i], -30.0, -16.0, 0.0, 1.0);
         }
     }
 
@@ -509,7 +509,7 @@ public final class DfcCompiled_2 implements CompiledEntry {
         if (argWrapper == null) return argWrapper;
         // The interpolated cache's delegate computes the whole y-gradient chain before the 0.64
         // scale and squeeze. Those two steps are applied outside the cache on every call.
-        return argWrapper.c2me$withDelegate(new SubCompiledDensityFunction(this::baseOffsetPositive, this::fillBaseOffsetPositive, (DensityFunction)arg));
+        return argWrapper.c2me$withDelegate(new SubCompiledDensityFunction(this::baseOffsetPositive, this::fillBaseOffsetPositive, argWrapper));
     }
 
     public final void evalMulti_2_final_density(final double[] res, final int[] x, final int[] y, final int[] z, final EvalType evalType, final DfcObjectCache dfcObjectCache) {
@@ -676,28 +676,28 @@ public final class DfcCompiled_2 implements CompiledEntry {
      * during construction.
      */
     public DfcCompiled_2(final Object[] args, final ArgumentVisitor visitor) {
-        this.noiseA = (DensityFunction.NoiseHolder)visitor.apply((DensityFunction.NoiseHolder)args[0]);
-        this.noiseB = (DensityFunction.NoiseHolder)visitor.apply((DensityFunction.NoiseHolder)args[1]);
-        this.cache2dA = (IFastCacheLike)visitor.apply((IFastCacheLike)this.postprocessCache2dA((Object)(IFastCacheLike)args[2]));
-        this.flatCacheA = (IFastCacheLike)visitor.apply((IFastCacheLike)this.postprocessFlatCacheA((Object)(IFastCacheLike)args[3]));
-        this.noiseC = (DensityFunction.NoiseHolder)visitor.apply((DensityFunction.NoiseHolder)args[4]);
-        this.cache2dB = (IFastCacheLike)visitor.apply((IFastCacheLike)this.postprocessCache2dB((Object)(IFastCacheLike)args[5]));
-        this.flatCacheB = (IFastCacheLike)visitor.apply((IFastCacheLike)this.postprocessFlatCacheB((Object)(IFastCacheLike)args[6]));
-        this.noiseD = (DensityFunction.NoiseHolder)visitor.apply((DensityFunction.NoiseHolder)args[7]);
-        this.noiseE = (DensityFunction.NoiseHolder)visitor.apply((DensityFunction.NoiseHolder)args[8]);
-        this.densityFunction = (DensityFunction)visitor.apply((DensityFunction)args[9]);
-        this.interpolatedCache = (IFastCacheLike)visitor.apply((IFastCacheLike)this.postprocessInterpolatedCache((Object)(IFastCacheLike)args[10]));
-        this.beardifier = (DensityFunction)visitor.apply((DensityFunction)args[11]);
+        this.noiseA = visitor.apply((DensityFunction.NoiseHolder)args[0]);
+        this.noiseB = visitor.apply((DensityFunction.NoiseHolder)args[1]);
+        this.cache2dA = (IFastCacheLike)visitor.apply((IFastCacheLike)this.postprocessCache2dA(args[2]));
+        this.flatCacheA = (IFastCacheLike)visitor.apply((IFastCacheLike)this.postprocessFlatCacheA(args[3]));
+        this.noiseC = visitor.apply((DensityFunction.NoiseHolder)args[4]);
+        this.cache2dB = (IFastCacheLike)visitor.apply((IFastCacheLike)this.postprocessCache2dB(args[5]));
+        this.flatCacheB = (IFastCacheLike)visitor.apply((IFastCacheLike)this.postprocessFlatCacheB(args[6]));
+        this.noiseD = visitor.apply((DensityFunction.NoiseHolder)args[7]);
+        this.noiseE = visitor.apply((DensityFunction.NoiseHolder)args[8]);
+        this.densityFunction = visitor.apply((DensityFunction)args[9]);
+        this.interpolatedCache = (IFastCacheLike)visitor.apply((IFastCacheLike)this.postprocessInterpolatedCache(args[10]));
+        this.beardifier = visitor.apply((DensityFunction)args[11]);
         // The index of each root follows its method suffix: 0 temperature, 1 vegetation, 2 final
         // density, 3 final density plus beardifier, 4 and 5 the uncached temperature and
         // vegetation. Each root has no backing vanilla function.
         this.roots = new SubCompiledDensityFunction[] {
-            new SubCompiledDensityFunction(this::evalSingle_0_temperature, this::evalMulti_0_temperature, (DensityFunction)null),
-            new SubCompiledDensityFunction(this::evalSingle_1_vegetation, this::evalMulti_1_vegetation, (DensityFunction)null),
-            new SubCompiledDensityFunction(this::evalSingle_2_final_density, this::evalMulti_2_final_density, (DensityFunction)null),
-            new SubCompiledDensityFunction(this::evalSingle_3_final_final_density, this::evalMulti_3_final_final_density, (DensityFunction)null),
-            new SubCompiledDensityFunction(this::evalSingle_4_multiNoiseSampler_temperature, this::evalMulti_4_multiNoiseSampler_temperature, (DensityFunction)null),
-            new SubCompiledDensityFunction(this::evalSingle_5_multiNoiseSampler_vegetation, this::evalMulti_5_multiNoiseSampler_vegetation, (DensityFunction)null)
+            new SubCompiledDensityFunction(this::evalSingle_0_temperature, this::evalMulti_0_temperature, null),
+            new SubCompiledDensityFunction(this::evalSingle_1_vegetation, this::evalMulti_1_vegetation, null),
+            new SubCompiledDensityFunction(this::evalSingle_2_final_density, this::evalMulti_2_final_density, null),
+            new SubCompiledDensityFunction(this::evalSingle_3_final_final_density, this::evalMulti_3_final_final_density, null),
+            new SubCompiledDensityFunction(this::evalSingle_4_multiNoiseSampler_temperature, this::evalMulti_4_multiNoiseSampler_temperature, null),
+            new SubCompiledDensityFunction(this::evalSingle_5_multiNoiseSampler_vegetation, this::evalMulti_5_multiNoiseSampler_vegetation, null)
         };
     }
 
