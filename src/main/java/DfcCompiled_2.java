@@ -65,7 +65,7 @@ public final class DfcCompiled_2 implements CompiledEntry {
         // Only this exact raw bit pattern counts as a cache miss, so the check compares bits
         // rather than using ==. Any other value, including a stored zero, is returned as a hit. On
         // a miss the value is computed through the next layer and stored before returning.
-        if (Double.doubleToRawLongBits(cached) != 9222769054270909007L) return cached;
+        if (Double.doubleToRawLongBits(cached) != Double.doubleToRawLongBits(IFastCacheLike.CACHE_MISS_NAN)) return cached;
         final double cache = this.sampleCache2dA(x, y, z, evalType, dfcObjectCache);
         this.flatCacheA.c2me$cache(x, y, z, evalType, cache);
         return cache;
@@ -75,7 +75,7 @@ public final class DfcCompiled_2 implements CompiledEntry {
         // With no 2D cache, every call samples noise B again.
         if (this.cache2dA == null) return this.quadrupleSampleB(x, y, z, evalType, dfcObjectCache);
         final double cached = this.cache2dA.c2me$getCached(x, y, z, evalType);
-        if (Double.doubleToRawLongBits(cached) != 9222769054270909007L) return cached;
+        if (Double.doubleToRawLongBits(cached) != Double.doubleToRawLongBits(IFastCacheLike.CACHE_MISS_NAN)) return cached;
         final double cache = this.quadrupleSampleB(x, y, z, evalType, dfcObjectCache);
         this.cache2dA.c2me$cache(x, y, z, evalType, cache);
         return cache;
@@ -185,7 +185,7 @@ public final class DfcCompiled_2 implements CompiledEntry {
     private final double sampleFlatCacheB(final int x, final int y, final int z, final EvalType evalType, final DfcObjectCache dfcObjectCache) {
         if (this.flatCacheB == null) return this.sampleCache2dB(x, y, z, evalType, dfcObjectCache);
         final double cached = this.flatCacheB.c2me$getCached(x, y, z, evalType);
-        if (Double.doubleToRawLongBits(cached) != 9222769054270909007L) return cached;
+        if (Double.doubleToRawLongBits(cached) != Double.doubleToRawLongBits(IFastCacheLike.CACHE_MISS_NAN)) return cached;
         final double cache = this.sampleCache2dB(x, y, z, evalType, dfcObjectCache);
         this.flatCacheB.c2me$cache(x, y, z, evalType, cache);
         return cache;
@@ -194,7 +194,7 @@ public final class DfcCompiled_2 implements CompiledEntry {
     private final double sampleCache2dB(final int x, final int y, final int z, final EvalType evalType, final DfcObjectCache dfcObjectCache) {
         if (this.cache2dB == null) return this.quadrupleSampleNoiseC(x, y, z, evalType, dfcObjectCache);
         final double cached = this.cache2dB.c2me$getCached(x, y, z, evalType);
-        if (Double.doubleToRawLongBits(cached) != 9222769054270909007L) return cached;
+        if (Double.doubleToRawLongBits(cached) != Double.doubleToRawLongBits(IFastCacheLike.CACHE_MISS_NAN)) return cached;
         final double cache = this.quadrupleSampleNoiseC(x, y, z, evalType, dfcObjectCache);
         this.cache2dB.c2me$cache(x, y, z, evalType, cache);
         return cache;
@@ -352,7 +352,7 @@ public final class DfcCompiled_2 implements CompiledEntry {
     private final double sampleInterpolatedCache(final int x, final int y, final int z, final EvalType evalType, final DfcObjectCache dfcObjectCache) {
         if (this.interpolatedCache == null) return this.baseOffsetPositive(x, y, z, evalType, dfcObjectCache);
         final double cached = this.interpolatedCache.c2me$getCached(x, y, z, evalType);
-        if (Double.doubleToRawLongBits(cached) != 9222769054270909007L) return cached;
+        if (Double.doubleToRawLongBits(cached) != Double.doubleToRawLongBits(IFastCacheLike.CACHE_MISS_NAN)) return cached;
         final double cache = this.baseOffsetPositive(x, y, z, evalType, dfcObjectCache);
         this.interpolatedCache.c2me$cache(x, y, z, evalType, cache);
         return cache;
@@ -582,9 +582,8 @@ public final class DfcCompiled_2 implements CompiledEntry {
         // through the vanilla fill with a per-index applier.
         if (res.length <= 1) {
             final NoisePosVanillaInterface noisePos = dfcObjectCache.getNoisePosVanillaInterface(x[0], y[0], z[0], evalType, dfcObjectCache);
-            final double res_ = InvocationShim.invokeDensityFunctionSample(this.beardifier, noisePos);
+            res[0] = InvocationShim.invokeDensityFunctionSample(this.beardifier, noisePos);
             dfcObjectCache.recycle(noisePos);
-            res[0] = res_;
             return;
         }
         InvocationShim.invokeDensityFunctionFill(this.beardifier, res, new EachApplierVanillaInterface(x, y, z, evalType, dfcObjectCache));
